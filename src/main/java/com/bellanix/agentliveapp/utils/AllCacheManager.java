@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Measures and clears the app's cache folders: getCacheDir(), and getExternalCacheDir() where
@@ -52,7 +53,7 @@ public class AllCacheManager {
             value /= 1024;
             unit++;
         }
-        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_UP).stripTrailingZeros()
+        return new BigDecimal(value).setScale(2, RoundingMode.UP).stripTrailingZeros()
                 .toPlainString() + units[unit];
     }
 
