@@ -186,14 +186,14 @@ public class SettingActivityTest {
         click(activity.findViewById(R.id.setting_call_phone));
         click(dialog("拨打电话").getActionButton(DialogAction.POSITIVE));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(SettingActivity.PERMISSION_CALLPHONE_REQUESTCODE, request.requestCode);
+        assertEquals(1002, request.requestCode);
         assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
 
-        activity.onRequestPermissionsResult(1002, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         dialog("拨打电话");
-        activity.onRequestPermissionsResult(1002, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         dialog("温馨提示").dismiss();
-        activity.onRequestPermissionsResult(1002, new String[0], new int[0]);
+        activity.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
         dialog("温馨提示");
     }
 
